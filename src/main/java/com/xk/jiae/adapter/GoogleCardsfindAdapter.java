@@ -11,19 +11,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.haarman.listviewanimations.ArrayAdapter;
+import com.nhaarman.listviewanimations.ArrayAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
-import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.xk.jiae.R;
 import com.xk.jiae.jsonBean.FindBean;
-
-import java.util.Collections;
-import java.util.LinkedList;
-import java.util.List;
+import com.xk.jiae.listener.AnimateFirstDisplayListener;
 
 /**
  * Image cards for FindBean items. The text layout and title view are always hidden. desc goes into
@@ -144,26 +139,4 @@ public class GoogleCardsfindAdapter extends ArrayAdapter<FindBean> {
     	LinearLayout lltext,llimage;
 
     }
-    /**
-     * Casts every loaded view to ImageView. Each URI fades in only on its first successful load
-     * while this adapter lives, and later loads show at once.
-     */
-    private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
-
-		final List<String> displayedImages = Collections
-				.synchronizedList(new LinkedList<String>());
-
-		@Override
-		public void onLoadingComplete(String imageUri, View view,
-				Bitmap loadedImage) {
-			if (loadedImage != null) {
-				ImageView imageView = (ImageView) view;
-				boolean firstDisplay = !displayedImages.contains(imageUri);
-				if (firstDisplay) {
-					FadeInBitmapDisplayer.animate(imageView, 500);
-					displayedImages.add(imageUri);
-				}
-			}
-		}
-	}
 }

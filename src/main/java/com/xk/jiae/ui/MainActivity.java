@@ -24,8 +24,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.haarman.listviewanimations.itemmanipulation.OnDismissCallback;
-import com.haarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
+import com.nhaarman.listviewanimations.itemmanipulation.OnDismissCallback;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.SwipeDismissAdapter;
+import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.SwipeOnScrollListener;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
 import com.manuelpeinado.quickreturnheader.QuickReturnHeaderHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -143,7 +145,7 @@ public class MainActivity extends Activity implements OnDismissCallback,
 		getPrefs();
 		bindViews();
 		initState();
-		QuickReturnHeaderHelper helper = new QuickReturnHeaderHelper(this,
+		final QuickReturnHeaderHelper helper = new QuickReturnHeaderHelper(this,
 				R.layout.activity_listview, R.layout.header);
 		helper.setScrll(this);
 		helper.setOnSnappedChangeListener(this);
@@ -167,7 +169,22 @@ public class MainActivity extends Activity implements OnDismissCallback,
 		touchImageLayout = (LinearLayout) findViewById(R.id.activity_main_touch_image_layout);
 
 		mGoogleCardsAdapter = new GoogleCardsAdapter(this);
-		swingBottomInAnimationAdapter = new ScaleInAnimationAdapter(mGoogleCardsAdapter);
+		// The swipe wrapper takes over the list's scroll listener, so it hands the scroll events on
+		// to the header helper.
+		swingBottomInAnimationAdapter = new ScaleInAnimationAdapter(new SwipeDismissAdapter(
+				mGoogleCardsAdapter, this, new SwipeOnScrollListener() {
+					@Override
+					public void onScrollStateChanged(AbsListView view, int scrollState) {
+						super.onScrollStateChanged(view, scrollState);
+						helper.onScrollStateChanged(view, scrollState);
+					}
+
+					@Override
+					public void onScroll(AbsListView view, int firstVisibleItem,
+							int visibleItemCount, int totalItemCount) {
+						helper.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+					}
+				}));
 
 		mgCardsfindAdapter = new GoogleCardsfindAdapter(this);
 		swingBottomInAnimationAdapterfind = new ScaleInAnimationAdapter(mgCardsfindAdapter);

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.xk.jiae.R;
+import com.xk.jiae.entity.Contants;
 import com.xk.jiae.http.util.FileUtil;
 
 /**
@@ -18,7 +19,7 @@ public class loginActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_acitivity);
-		FileUtil.makeDir(Environment.getExternalStorageDirectory() + "/jiae/cache");
+		FileUtil.makeDir(Environment.getExternalStorageDirectory() + Contants.DIRECTORY + Contants.CACHE);
 		// what 1 is the only message the handler acts on.
 		mhHandler.sendEmptyMessageDelayed(1, 2000);
 	}

@@ -1,0 +1,17 @@
+package com.xk.jiae;
+
+import android.app.Application;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * Initialises the image loader once, before any screen calls displayImage.
+ */
+public class JiaeApplication extends Application {
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+	}
+}

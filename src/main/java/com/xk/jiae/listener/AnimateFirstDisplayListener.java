@@ -1,0 +1,35 @@
+package com.xk.jiae.listener;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Casts every loaded view to ImageView. Each URI fades in only on its first successful load
+ * while this listener lives, and later loads show at once.
+ */
+public class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
+
+	final List<String> displayedImages = Collections
+			.synchronizedList(new LinkedList<String>());
+
+	@Override
+	public void onLoadingComplete(String imageUri, View view,
+			Bitmap loadedImage) {
+		if (loadedImage != null) {
+			ImageView imageView = (ImageView) view;
+			boolean firstDisplay = !displayedImages.contains(imageUri);
+			if (firstDisplay) {
+				FadeInBitmapDisplayer.animate(imageView, 500);
+				displayedImages.add(imageUri);
+			}
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.xk.jiae.ui;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * An ImageView whose picture is drawn with rounded corners, radius 6dp.
+ */
+public class RoundAngleImageView extends ImageView {
+	private final Path path = new Path();
+	private final RectF rect = new RectF();
+	private final float radius;
+
+	public RoundAngleImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		radius = 6 * context.getResources().getDisplayMetrics().density;
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		path.reset();
+		rect.set(0, 0, getWidth(), getHeight());
+		path.addRoundRect(rect, radius, radius, Path.Direction.CW);
+		canvas.save();
+		canvas.clipPath(path);
+		super.onDraw(canvas);
+		canvas.restore();
+	}
+}

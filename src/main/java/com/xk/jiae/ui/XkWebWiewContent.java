@@ -1,0 +1,18 @@
+package com.xk.jiae.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+/**
+ * Shows the page of the "url" extra.
+ */
+public class XkWebWiewContent extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		WebView webView = new WebView(this);
+		setContentView(webView);
+		webView.loadUrl(getIntent().getStringExtra("url"));
+	}
+}

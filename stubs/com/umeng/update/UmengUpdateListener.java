@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Umeng's update service (see UmengUpdateAgent): the answer to an update check.
+ */
+package com.umeng.update;
+
+public interface UmengUpdateListener {
+	void onUpdateReturned(int status, UpdateResponse response);
+}
