@@ -22,7 +22,9 @@ import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class ShopServer {
@@ -110,9 +112,9 @@ public class ShopServer {
 			return answer;
 		}
 		JsonArray list = new JsonArray();
-		Object[] all = ideas.values().toArray();
-		for (int i = n * PAGE_SIZE; i < Math.min(all.length, (n + 1) * PAGE_SIZE); i++) {
-			JsonObject idea = (JsonObject) all[i];
+		List<JsonObject> all = new ArrayList<JsonObject>(ideas.values());
+		for (int i = n * PAGE_SIZE; i < Math.min(all.size(), (n + 1) * PAGE_SIZE); i++) {
+			JsonObject idea = all.get(i);
 			JsonObject entry = entry(idea);
 			if (idea.has("source")) {
 				entry.add("source", entry(ideas.get(idea.get("source").getAsString())));

@@ -32,14 +32,13 @@ import server.ShopServer;
 public class AppHost {
 	private static ShopServer server;
 
-	public static int serve() throws IOException {
+	public static void serve() throws IOException {
 		if (server == null) {
 			server = new ShopServer(0, new File("stubs/server"));
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		return server.port();
 	}
 
 	/** Launches loginActivity, lets its 2 s pass and follows it to MainActivity's loaded list. */

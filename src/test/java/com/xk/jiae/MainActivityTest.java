@@ -143,16 +143,16 @@ public class MainActivityTest {
 		assertEquals("http://item.shopapp.example/item/1", shadowOf(web).getLastLoadedUrl());
 	}
 
-	/** Drags the list by dy, slowly, so that it stops without a fling. */
-	private static void drag(ListView list, int dy) {
+	/** Drags the finger from (x, y) by (dx, dy), slowly, so that the list stops without a fling. */
+	private static void drag(ListView list, int x, int y, int dx, int dy) {
 		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 200, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		for (int i = 1; i <= 60; i++) {
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 1000, MotionEvent.ACTION_MOVE,
-					50, 200 + i * dy / 60, 0));
+					x + i * dx / 60, y + i * dy / 60, 0));
 		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60000, MotionEvent.ACTION_UP, 50,
-				200 + dy, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60000, MotionEvent.ACTION_UP, x + dx,
+				y + dy, 0));
 	}
 
 	/** Runs action, then waits until the find task it starts has called back. */
@@ -178,7 +178,7 @@ public class MainActivityTest {
 		MainActivity main = AppHost.launch();
 		ListView list = list(main);
 		findLoads(main, () -> main.findViewById(R.id.header_find).performClick());
-		findLoads(main, () -> drag(list, -2400));
+		findLoads(main, () -> drag(list, 50, 200, 0, -2400));
 		List<String> twoPages = AppHost.cards(list);
 		assertEquals(FIRST_PAGE, twoPages.subList(0, 4));
 		assertEquals(Arrays.asList("[image] Terrace with climbing roses",
@@ -189,12 +189,12 @@ public class MainActivityTest {
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
 		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		findLoads(main, () -> drag(list, -2400));
+		findLoads(main, () -> drag(list, 50, 200, 0, -2400));
 		assertEquals(twoPages, AppHost.cards(list));
 
 		AppHost.serve();
-		drag(list, 2400);
-		findLoads(main, () -> drag(list, -2400));
+		drag(list, 50, 200, 0, 2400);
+		findLoads(main, () -> drag(list, 50, 200, 0, -2400));
 		assertEquals(Arrays.asList("[image] Bread board on the wall",
 				"[image] Bench under an apple tree"), AppHost.cards(list).subList(9, 11));
 	}
@@ -204,13 +204,7 @@ public class MainActivityTest {
 		MainActivity main = AppHost.launch();
 		ListView list = list(main);
 		View card = list.getChildAt(1);
-		int y = card.getTop() + card.getHeight() / 2;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10 + i * 30, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 310, y, 0));
+		drag(list, 10, card.getTop() + card.getHeight() / 2, 300, 0);
 		AppHost.waitFor(() -> list.getAdapter().getCount() == 6);
 		assertEquals(PRODUCTS.subList(1, 6), AppHost.cards(list));
 	}
