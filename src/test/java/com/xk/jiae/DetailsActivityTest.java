@@ -42,14 +42,15 @@ public class DetailsActivityTest {
 		return fragment.getView().findViewById(R.id.details_listview);
 	}
 
-	/** Each row's text, then how many thumbnails it shows. */
+	/** Each row's text, then the main image's height or how many thumbnails the row shows. */
 	private static List<String> rows(ListView list) {
 		List<String> rows = new ArrayList<String>();
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View row = adapter.getView(i, null, list);
 			if (i == 0) {
-				rows.add(AppHost.texts(row.findViewById(R.id.details_layout_image)));
+				rows.add(AppHost.texts(row.findViewById(R.id.details_layout_image)) + " h"
+						+ row.findViewById(R.id.detial_image_id).getLayoutParams().height);
 			} else {
 				int shown = 0;
 				for (int id : THUMBNAILS) {
@@ -78,8 +79,8 @@ public class DetailsActivityTest {
 
 		DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, intent).setup()
 				.get();
-		assertEquals(Arrays.asList(" Oak shelf in a small hall", "   Living room x3", "   anna x3",
-				"   decor.example x4"), rows(shown(details)));
+		assertEquals(Arrays.asList(" Oak shelf in a small hall h240", "   Living room x3",
+				"   anna x3", "   decor.example x4"), rows(shown(details)));
 	}
 
 	@Test
@@ -89,7 +90,7 @@ public class DetailsActivityTest {
 		ListView list = shown(details);
 		list.getAdapter().getView(1, null, list).findViewById(R.id.detial_item_image_01)
 				.performClick();
-		assertEquals(Arrays.asList(" Reading corner by the window", "   Living room x3",
+		assertEquals(Arrays.asList(" Reading corner by the window h240", "   Living room x3",
 				"   li x3", "   home.example x4"), rows(shown(details)));
 	}
 

@@ -57,6 +57,7 @@ public class JsonPraseTest {
 	@Test
 	public void detailsPraseKeepsOnlyATrueStatus() {
 		assertNull(DetailsPrase.getJson("{\"status\":false}"));
+		assertNull(DetailsPrase.getJson(""));
 		Detail_Idea_bean bean = DetailsPrase.getJson("{\"status\":true,\"data\":{\"idea\":"
 				+ "{\"media\":{\"url\":\"u\"}},\"board_ideas\":[{\"ideaId\":\"7\"}]}}");
 		assertEquals("u", bean.data.idea.media.url);

@@ -76,6 +76,12 @@ public class MainActivityTest {
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+
+		ActivityController<loginActivity> left = Robolectric.buildActivity(loginActivity.class)
+				.setup();
+		left.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertNull(shadowOf(left.get()).getNextStartedActivity());
 	}
 
 	@Test
@@ -207,6 +213,12 @@ public class MainActivityTest {
 		drag(list, 10, card.getTop() + card.getHeight() / 2, 300, 0);
 		AppHost.waitFor(() -> list.getAdapter().getCount() == 6);
 		assertEquals(PRODUCTS.subList(1, 6), AppHost.cards(list));
+
+		findLoads(main, () -> main.findViewById(R.id.header_find).performClick());
+		card = list.getChildAt(1);
+		drag(list, 10, card.getTop() + card.getHeight() / 2, 300, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertEquals(FIRST_PAGE, AppHost.cards(list));
 	}
 
 	@Test
@@ -220,20 +232,26 @@ public class MainActivityTest {
 		assertFalse(controller.get().isFinishing());
 	}
 
+	/** Presses and releases Back. */
+	private static void back(MainActivity main) {
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
 	@Test
 	public void backHidesTheZoomedImageElseAsksToExitAndOkFinishes() throws Exception {
 		MainActivity main = AppHost.launch();
 		main.findViewById(R.id.activity_main_touch_image_layout).setVisibility(View.VISIBLE);
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(main);
 		assertEquals(View.GONE, main.findViewById(R.id.activity_main_touch_image_layout).getVisibility());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(main);
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		exit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(main.isFinishing());
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(main);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.isFinishing());

@@ -7,7 +7,7 @@ import com.xk.jiae.jsonBean.Detail_Idea_bean;
 import java.lang.reflect.Type;
 
 /**
- * Returns null when the response's status is false, so callers must check for null.
+ * Returns null when the response is empty or its status is false, so callers must check for null.
  */
 public class DetailsPrase {
 	public static Detail_Idea_bean getJson(String html){
@@ -18,7 +18,7 @@ public class DetailsPrase {
 
 		bean=gson.fromJson(html, type);
 		
-		if (!bean.status) {
+		if (bean == null || !bean.status) {
 			bean=null;
 		}
 

@@ -158,11 +158,11 @@ public class DetailsAdappter extends BaseAdapter implements OnClickListener
 				if (bean.data.idea.media.height > bean.data.idea.media.width)
 				{
 					ih = iw
-							* (bean.data.idea.media.height / bean.data.idea.media.width);
+							* bean.data.idea.media.height / bean.data.idea.media.width;
 				} else
 				{
 					ih = iw
-							* (bean.data.idea.media.width / bean.data.idea.media.height);
+							* bean.data.idea.media.height / bean.data.idea.media.width;
 				}
 
 				viewHolder.image0
@@ -181,7 +181,7 @@ public class DetailsAdappter extends BaseAdapter implements OnClickListener
 				{
 					int iw = bean.data.idea.media.width - parent.getWidth();
 					int ih = iw
-							* (bean.data.idea.media.height / bean.data.idea.media.width);
+							* bean.data.idea.media.height / bean.data.idea.media.width;
 
 					viewHolder.image0
 							.setLayoutParams(new LinearLayout.LayoutParams(

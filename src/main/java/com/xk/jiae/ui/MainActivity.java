@@ -273,6 +273,7 @@ public class MainActivity extends Activity implements OnDismissCallback,
 				isExit.setButton("确定", listener);
 				isExit.setButton2("取消", listener);
 				isExit.show();
+				return true;
 			} else {
 				touchImageLayout.setVisibility(View.GONE);
 				return true;
@@ -306,6 +307,11 @@ public class MainActivity extends Activity implements OnDismissCallback,
 	@Override
 	public void onDismiss(final AbsListView listView,
 			final int[] reverseSortedPositions) {
+		// The swipe listener stays on the list while find is shown, and the product adapter is
+		// empty then, so there is nothing to remove.
+		if (mGoogleCardsAdapter.getCount() == 0) {
+			return;
+		}
 		// Positions arrive reverse-sorted, so removing the highest one first keeps the lower
 		// indices valid.
 		for (int position : reverseSortedPositions) {
@@ -373,8 +379,8 @@ public class MainActivity extends Activity implements OnDismissCallback,
 	 * it.
 	 */
 	void init_find(int pos,Boolean flag) {
-		if (longJsonTask!=null&&longJsonTask.isCancelled()) {
-			longJsonTask.cancel(true);
+		if (findTask!=null&&!findTask.isCancelled()) {
+			findTask.cancel(true);
 		}
 		head_por_new.setVisibility(View.GONE);
 		head_por_find.setVisibility(View.VISIBLE);
@@ -391,7 +397,7 @@ public class MainActivity extends Activity implements OnDismissCallback,
 	public void findTaskCallBackLisener(ArrayList<FindBean> beans, Boolean flag) {
 		head_por_new.setVisibility(View.GONE);
 		head_por_find.setVisibility(View.GONE);
-		// Set even on failure, so scrolling to the bottom again retries.
+		// Set even on failure past page 0, so scrolling to the bottom again retries.
 		Flag_more = true;
 		if (beans != null) {
 			// A new search empties both adapters, so onItemClick takes the find branch.
@@ -404,9 +410,11 @@ public class MainActivity extends Activity implements OnDismissCallback,
 		}else {
 			// On failure the page counter steps back, never below 0, so the next load asks for the
 			// same page. Example: page 3 fails, ipos returns to 2, and the next scroll requests 3
-			// again.
+			// again. A failed page 0 stops paging until find is tapped again.
 			if (ipos!=0) {
 				ipos--;
+			} else {
+				Flag_more = false;
 			}
 		}
 	}

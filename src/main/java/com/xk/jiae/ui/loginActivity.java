@@ -23,6 +23,13 @@ public class loginActivity extends Activity {
 		// what 1 is the only message the handler acts on.
 		mhHandler.sendEmptyMessageDelayed(1, 2000);
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving or rotating the splash drops its pending opening of MainActivity.
+		mhHandler.removeMessages(1);
+		super.onDestroy();
+	}
 	
 	Handler mhHandler = new Handler() {
 		@Override

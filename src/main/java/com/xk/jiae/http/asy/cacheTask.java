@@ -100,12 +100,16 @@ public class cacheTask {
 				URL urlObj = new URL(url);
 				InputStream urlStream = (InputStream) urlObj.getContent();
 				in = new DataInputStream(urlStream);
-				out = new FileOutputStream(cacheFile);
+				// The whole download is read before the cache file is replaced, so a dropped
+				// connection keeps the last good copy.
+				ByteArrayOutputStream download = new ByteArrayOutputStream();
 				byte[] buffer = new byte[1024];
 				int byteread = 0;
 				while ((byteread = in.read(buffer)) != -1) {
-					out.write(buffer, 0, byteread);
+					download.write(buffer, 0, byteread);
 				}
+				out = new FileOutputStream(cacheFile);
+				download.writeTo(out);
 				requset = getFileJson();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
