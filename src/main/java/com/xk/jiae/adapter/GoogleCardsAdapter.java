@@ -81,19 +81,19 @@ public class GoogleCardsAdapter extends ArrayAdapter<Product> {
         }
         // __type must not be null, and the comparison is case-sensitive. Both layouts' visibility
         // is set on every bind because a recycled row may hold the other card kind.
-        if(((Product)getItem(position)).__type.equals("Product")){
+        if(getItem(position).__type.equals("Product")){
         	holder.lltext.setVisibility(View.GONE);
         	holder.llimage.setVisibility(View.VISIBLE);
-            holder.textView.setText(((Product)getItem(position)).name);
-            holder.textviewtime.setText(((Product)getItem(position)).desc);
+            holder.textView.setText(getItem(position).name);
+            holder.textviewtime.setText(getItem(position).desc);
             setImageView(holder,position);
         } else{
         	holder.lltext.setVisibility(View.VISIBLE);
         	holder.llimage.setVisibility(View.GONE);
-        	holder.text_g_c.setText(((Product)getItem(position)).desc);
-        	holder.text_g_x.setText(((Product)getItem(position)).name);
-        	holder.text_g_t.setText(((Product)getItem(position)).date_begin);
-        	System.out.println(((Product)getItem(position)).date_begin);
+        	holder.text_g_c.setText(getItem(position).desc);
+        	holder.text_g_x.setText(getItem(position).name);
+        	holder.text_g_t.setText(getItem(position).date_begin);
+        	System.out.println(getItem(position).date_begin);
         }
         
 
@@ -103,7 +103,7 @@ public class GoogleCardsAdapter extends ArrayAdapter<Product> {
 	private void setImageView(ViewHolder holder, int position) {
 		// Uses MainActivity's shared options, so placeholder and caching follow that class's
 		// settings.
-		imageLoader.displayImage(((Product) getItem(position)).cover_path,
+		imageLoader.displayImage(getItem(position).cover_path,
 				holder.imageView, MainActivity.options,
 				animateFirstListener);
 	}

@@ -99,7 +99,7 @@ public class GoogleCardsfindAdapter extends ArrayAdapter<FindBean> {
            	holder.lltext.setVisibility(View.GONE);
         	holder.llimage.setVisibility(View.VISIBLE);
             holder.textView.setVisibility(View.GONE);
-            holder.textviewtime.setText(((FindBean)getItem(position)).desc);
+            holder.textviewtime.setText(getItem(position).desc);
             setImageView(holder,position);
       
 
@@ -109,7 +109,7 @@ public class GoogleCardsfindAdapter extends ArrayAdapter<FindBean> {
     
 
 	private void setImageView(ViewHolder holder, int position) {
-		imageLoader.displayImage(((FindBean) getItem(position)).src,
+		imageLoader.displayImage(getItem(position).src,
 				holder.imageView, options,
 				animateFirstListener);
 		

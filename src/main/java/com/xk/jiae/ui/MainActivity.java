@@ -325,14 +325,14 @@ public class MainActivity extends Activity implements OnDismissCallback,
 		
 		// Row 0 is not a data row, so items are read at position - 1. The product branch wins
 		// whenever the product adapter has items, and a null sale_taobao makes the row do nothing.
-		if (mGoogleCardsAdapter.getCount()>0&&position != 0&&((Product) mGoogleCardsAdapter.getItem(position - 1)).sale_taobao!=null) {
-			MobclickAgent.onEvent(this, "click_buy",((Product) mGoogleCardsAdapter.getItem(position - 1)).sale_taobao);
-			startActivity(new Intent(this,XkWebWiewContent.class).putExtra("url",((Product) mGoogleCardsAdapter.getItem(position - 1)).sale_taobao));
+		if (mGoogleCardsAdapter.getCount()>0&&position != 0&&mGoogleCardsAdapter.getItem(position - 1).sale_taobao!=null) {
+			MobclickAgent.onEvent(this, "click_buy",mGoogleCardsAdapter.getItem(position - 1).sale_taobao);
+			startActivity(new Intent(this,XkWebWiewContent.class).putExtra("url",mGoogleCardsAdapter.getItem(position - 1).sale_taobao));
 			overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-		}else if (mgCardsfindAdapter.getCount()>0&&position != 0&&((FindBean) mgCardsfindAdapter.getItem(position - 1)).desrc!=null) {
+		}else if (mgCardsfindAdapter.getCount()>0&&position != 0&&mgCardsfindAdapter.getItem(position - 1).desrc!=null) {
 	 		// DetailsFragment reads this "id" extra when it has no "id" argument.
-	 		startActivity(new Intent(this,DetailsActivity.class).putExtra("id", ((FindBean) mgCardsfindAdapter.getItem(position - 1)).id));
-	 		System.out.println(((FindBean) mgCardsfindAdapter.getItem(position - 1)).id);
+	 		startActivity(new Intent(this,DetailsActivity.class).putExtra("id", mgCardsfindAdapter.getItem(position - 1).id));
+	 		System.out.println(mgCardsfindAdapter.getItem(position - 1).id);
 		}
 	}
 
