@@ -15,6 +15,7 @@ import com.nhaarman.listviewanimations.ArrayAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.xk.jiae.R;
+import com.xk.jiae.entity.Contants;
 import com.xk.jiae.jsonBean.Product;
 import com.xk.jiae.listener.AnimateFirstDisplayListener;
 import com.xk.jiae.ui.MainActivity;
@@ -81,7 +82,7 @@ public class GoogleCardsAdapter extends ArrayAdapter<Product> {
         }
         // __type must not be null, and the comparison is case-sensitive. Both layouts' visibility
         // is set on every bind because a recycled row may hold the other card kind.
-        if(getItem(position).__type.equals("Product")){
+        if(getItem(position).__type.equals(Contants.S_Product)){
         	holder.lltext.setVisibility(View.GONE);
         	holder.llimage.setVisibility(View.VISIBLE);
             holder.textView.setText(getItem(position).name);
