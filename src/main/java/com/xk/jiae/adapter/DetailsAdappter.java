@@ -52,12 +52,12 @@ public class DetailsAdappter extends BaseAdapter implements OnClickListener
 	}
 
 /** * 构造方法
-	 * @param list
+	 * @param bean
 	 */
-	public DetailsAdappter(Detail_Idea_bean list)
+	public DetailsAdappter(Detail_Idea_bean bean)
 	{
 
-		this.bean = list;
+		this.bean = bean;
 
 		// write_back is shown while loading, for an empty URI and on failure. Images are cached in
 		// memory and on disc and drawn with corner radius 6.
@@ -79,13 +79,13 @@ public class DetailsAdappter extends BaseAdapter implements OnClickListener
 	}
 
 	@Override
-	public Object getItem(int arg0)
+	public Object getItem(int position)
 	{
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0)
+	public long getItemId(int position)
 	{
 		return 0;
 	}
@@ -234,18 +234,17 @@ public class DetailsAdappter extends BaseAdapter implements OnClickListener
 			if (i < list.size())
 			{
 				imView[i].setVisibility(View.VISIBLE);
-				Class cl,cli;
+				Class cl;
 				try
 				{
 					cl = list.get(i).getClass();
-					cli=list.get(i).getClass();
 
-					Field fields = cl.getField("src");
-					Field fieldi = cli.getField("ideaId");
-					Object y =  fields.get(list.get(i));
-					Object id = fieldi.get(list.get(i));
+					Field srcField = cl.getField("src");
+					Field idField = cl.getField("ideaId");
+					Object src = srcField.get(list.get(i));
+					Object id = idField.get(list.get(i));
 					
-					imageLoader.displayImage(y.toString(),
+					imageLoader.displayImage(src.toString(),
 							imView[i], options, animateFirstListener);
 				
 
