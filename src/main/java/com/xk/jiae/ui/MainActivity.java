@@ -69,18 +69,18 @@ public class MainActivity extends Activity implements OnDismissCallback,
 	private boolean mShowOffset;
 	private ListView listView;
 	private GoogleCardsAdapter mGoogleCardsAdapter;
-	private ScaleInAnimationAdapter swingBottomInAnimationAdapter;
+	private ScaleInAnimationAdapter scaleInAnimationAdapter;
 	private GoogleCardsfindAdapter mgCardsfindAdapter;
-	private ScaleInAnimationAdapter swingBottomInAnimationAdapterfind;
+	private ScaleInAnimationAdapter scaleInAnimationAdapterfind;
 	private TextView swipeText;
 	private TextView texttitle;
-	private Button findBtuon;
-	private Button newBtuon;
+	private Button findButton;
+	private Button newButton;
 	private ProgressBar head_por_find;
 	private ProgressBar head_por_new;
 	
 	private FindJsonTask findTask;
-	private loginJsonTask longJsonTask;
+	private loginJsonTask loginTask;
 	
 	private ImageViewTouch imageTouch;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
@@ -130,10 +130,10 @@ public class MainActivity extends Activity implements OnDismissCallback,
 		UmengUpdateAgent.update(this);
 		UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
 			@Override
-			public void onUpdateReturned(int arg0, UpdateResponse arg1) {
+			public void onUpdateReturned(int status, UpdateResponse response) {
 				// Only status 0 shows the update dialog. Every other result is ignored.
-				if (arg0 == 0) {
-					UmengUpdateAgent.showUpdateDialog(getApplicationContext(), arg1);
+				if (status == 0) {
+					UmengUpdateAgent.showUpdateDialog(getApplicationContext(), response);
 				}
 			}
 		});
@@ -156,12 +156,12 @@ public class MainActivity extends Activity implements OnDismissCallback,
 		listView = (ListView) findViewById(android.R.id.list);
 		emty = (LinearLayout) findViewById(R.id.listview_emty);
 
-		findBtuon = (Button) findViewById(R.id.header_find);
-		newBtuon = (Button) findViewById(R.id.header_new);
+		findButton = (Button) findViewById(R.id.header_find);
+		newButton = (Button) findViewById(R.id.header_new);
 		head_por_find = (ProgressBar) findViewById(R.id.header_find_pro);
 		head_por_new = (ProgressBar) findViewById(R.id.header_new_pro);
-		findBtuon.setOnClickListener(this);
-		newBtuon.setOnClickListener(this);
+		findButton.setOnClickListener(this);
+		newButton.setOnClickListener(this);
 
 		imageTouch = (ImageViewTouch) findViewById(R.id.activity_main_touch_image);
 		imageTouch.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
@@ -171,7 +171,7 @@ public class MainActivity extends Activity implements OnDismissCallback,
 		mGoogleCardsAdapter = new GoogleCardsAdapter(this);
 		// The swipe wrapper takes over the list's scroll listener, so it hands the scroll events on
 		// to the header helper.
-		swingBottomInAnimationAdapter = new ScaleInAnimationAdapter(new SwipeDismissAdapter(
+		scaleInAnimationAdapter = new ScaleInAnimationAdapter(new SwipeDismissAdapter(
 				mGoogleCardsAdapter, this, new SwipeOnScrollListener() {
 					@Override
 					public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -187,14 +187,14 @@ public class MainActivity extends Activity implements OnDismissCallback,
 				}));
 
 		mgCardsfindAdapter = new GoogleCardsfindAdapter(this);
-		swingBottomInAnimationAdapterfind = new ScaleInAnimationAdapter(mgCardsfindAdapter);
+		scaleInAnimationAdapterfind = new ScaleInAnimationAdapter(mgCardsfindAdapter);
 
 		// Both animation wrappers are bound to the same list. The product wrapper is the one shown
 		// first.
-		swingBottomInAnimationAdapterfind.setAbsListView(listView);
-		swingBottomInAnimationAdapter.setAbsListView(listView);
+		scaleInAnimationAdapterfind.setAbsListView(listView);
+		scaleInAnimationAdapter.setAbsListView(listView);
 		listView.setEmptyView(emty);
-		listView.setAdapter(swingBottomInAnimationAdapter);
+		listView.setAdapter(scaleInAnimationAdapter);
 		listView.setOnItemClickListener(this);
 	}
 
@@ -347,7 +347,7 @@ public class MainActivity extends Activity implements OnDismissCallback,
 			// onItemClick on the product branch.
 			Flag_more = false;
 			mGoogleCardsAdapter.clear();
-			listView.setAdapter(swingBottomInAnimationAdapter);
+			listView.setAdapter(scaleInAnimationAdapter);
 			listView.setOnItemClickListener(this);
 			mGoogleCardsAdapter.addAll((ArrayList<Product>) object);
 			mGoogleCardsAdapter.notifyDataSetChanged();
@@ -479,7 +479,7 @@ public class MainActivity extends Activity implements OnDismissCallback,
 		if (object != null) {
 			Flag_more = false;
 			mGoogleCardsAdapter.clear();
-			listView.setAdapter(swingBottomInAnimationAdapter);
+			listView.setAdapter(scaleInAnimationAdapter);
 			listView.setOnItemClickListener(this);
 			mGoogleCardsAdapter.addAll((ArrayList<Product>) object);
 			mGoogleCardsAdapter.notifyDataSetChanged();
@@ -497,7 +497,7 @@ public class MainActivity extends Activity implements OnDismissCallback,
 		if (object != null) {
 			Flag_more = false;
 			mGoogleCardsAdapter.clear();
-			listView.setAdapter(swingBottomInAnimationAdapter);
+			listView.setAdapter(scaleInAnimationAdapter);
 			listView.setOnItemClickListener(this);
 			mGoogleCardsAdapter.addAll((ArrayList<Product>) object);
 			mGoogleCardsAdapter.notifyDataSetChanged();
