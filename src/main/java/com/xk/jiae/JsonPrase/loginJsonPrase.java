@@ -18,13 +18,13 @@ public class loginJsonPrase implements cacheTask.dataListener
 		}.getType();
 		Gson gson = new Gson();
 
-		ArrayList<Product> pg = gson.fromJson(html, type);
+		ArrayList<Product> parsed = gson.fromJson(html, type);
 		ArrayList<Product> list=null;
 		// Null or empty input gives null, not an empty list.
-		if (null != pg && pg.size() != 0)
+		if (null != parsed && parsed.size() != 0)
 		{
 			list = new ArrayList<Product>();
-			list(list, pg);
+			list(list, parsed);
 		}
 
 		return list;
@@ -44,18 +44,18 @@ public class loginJsonPrase implements cacheTask.dataListener
 			if (pr.products_involved != null)
 			{
 				
-				Product pio=new Product();
+				Product parent=new Product();
 				
-				pio.__type=pr.__type;
-				pio.cover_path=pr.cover_path;
-				pio.desc=pr.desc;
-				pio.id=pr.id;
-				pio.name=pr.name;
-				pio.price=pr.price;
-				pio.sale_taobao=pr.sale_taobao;
-				pio.date_begin=pr.date_begin;
+				parent.__type=pr.__type;
+				parent.cover_path=pr.cover_path;
+				parent.desc=pr.desc;
+				parent.id=pr.id;
+				parent.name=pr.name;
+				parent.price=pr.price;
+				parent.sale_taobao=pr.sale_taobao;
+				parent.date_begin=pr.date_begin;
 				
-				list.add(pio);
+				list.add(parent);
 				list(list, pr.products_involved);
 			} else
 			{

@@ -21,17 +21,17 @@ public class loginActivity extends Activity {
 		setContentView(R.layout.login_acitivity);
 		FileUtil.makeDir(Environment.getExternalStorageDirectory() + Contants.DIRECTORY + Contants.CACHE);
 		// what 1 is the only message the handler acts on.
-		mhHandler.sendEmptyMessageDelayed(1, 2000);
+		mHandler.sendEmptyMessageDelayed(1, 2000);
 	}
 
 	@Override
 	protected void onDestroy() {
 		// Leaving or rotating the splash drops its pending opening of MainActivity.
-		mhHandler.removeMessages(1);
+		mHandler.removeMessages(1);
 		super.onDestroy();
 	}
 	
-	Handler mhHandler = new Handler() {
+	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {

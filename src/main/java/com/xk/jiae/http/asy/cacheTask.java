@@ -91,7 +91,7 @@ public class cacheTask {
 	}
 	// Downloads the url into the cache file and returns the cached content.
 	private String FileWriterjson(String url) {
-		String requset = null;
+		String json = null;
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			DataInputStream in = null;
@@ -110,7 +110,7 @@ public class cacheTask {
 				}
 				out = new FileOutputStream(cacheFile);
 				download.writeTo(out);
-				requset = getFileJson();
+				json = getFileJson();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -128,12 +128,12 @@ public class cacheTask {
 				}
 			}
 		}
-		return requset;
+		return json;
 	}
 
 	public String getFileJson() {
 		FileInputStream fis = null;
-		String requset = null;
+		String json = null;
 		try {
 			fis = new FileInputStream(cacheFile);
 			ByteArrayOutputStream outStream = new ByteArrayOutputStream();
@@ -142,7 +142,7 @@ public class cacheTask {
 			while ((count = fis.read(data, 0, 1024 * 10)) != -1)
 				outStream.write(data, 0, count);
 			data = null;
-			requset = new String(outStream.toByteArray(), "UTF-8");
+			json = new String(outStream.toByteArray(), "UTF-8");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -156,7 +156,7 @@ public class cacheTask {
 				}
 			}
 		}
-		return requset;
+		return json;
 	}
 
 }
