@@ -41,8 +41,7 @@ public class GoogleCardsAdapter extends ArrayAdapter<Product> {
         final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
         // Cache limit is in KB and equals the whole heap limit. For example, a 64 MB heap gives
         // 65536 KB.
-        final int cacheSize = maxMemory;
-        mMemoryCache = new LruCache<Integer, Bitmap>(cacheSize) {
+        mMemoryCache = new LruCache<Integer, Bitmap>(maxMemory) {
 
 			@Override
 			protected int sizeOf(Integer key, Bitmap bitmap) {

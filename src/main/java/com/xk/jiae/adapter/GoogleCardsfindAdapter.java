@@ -54,8 +54,7 @@ public class GoogleCardsfindAdapter extends ArrayAdapter<FindBean> {
         final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
         // Cache limit is in KB and equals the whole heap limit. For example, a 128 MB heap gives
         // 131072 KB.
-        final int cacheSize = maxMemory;
-        mMemoryCache = new LruCache<Integer, Bitmap>(cacheSize) {
+        mMemoryCache = new LruCache<Integer, Bitmap>(maxMemory) {
 
 			@Override
 			protected int sizeOf(Integer key, Bitmap bitmap) {
