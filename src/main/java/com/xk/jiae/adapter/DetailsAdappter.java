@@ -154,16 +154,8 @@ public class DetailsAdappter extends BaseAdapter implements OnClickListener
 			if (bean.data.idea.media.width < parent.getWidth())
 			{
 				int iw = parent.getWidth() - bean.data.idea.media.width;
-				int ih;
-				if (bean.data.idea.media.height > bean.data.idea.media.width)
-				{
-					ih = iw
-							* bean.data.idea.media.height / bean.data.idea.media.width;
-				} else
-				{
-					ih = iw
-							* bean.data.idea.media.height / bean.data.idea.media.width;
-				}
+				int ih = iw
+						* bean.data.idea.media.height / bean.data.idea.media.width;
 
 				viewHolder.image0
 						.setLayoutParams(new LinearLayout.LayoutParams(
