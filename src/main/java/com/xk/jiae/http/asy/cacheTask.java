@@ -89,7 +89,7 @@ public class cacheTask {
 
 		void ShowBack(Object products);
 	}
-	// Downloads the url into the cache file and returns the cached content.
+	// Downloads the url into the cache file and returns the downloaded text.
 	private String FileWriterjson(String url) {
 		String json = null;
 		if (Environment.getExternalStorageState().equals(
@@ -110,7 +110,7 @@ public class cacheTask {
 				}
 				out = new FileOutputStream(cacheFile);
 				download.writeTo(out);
-				json = getFileJson();
+				json = download.toString("UTF-8");
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
